@@ -1,0 +1,547 @@
+package qualavex.gui;
+
+import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+import qualavex.mcudevice.InUsedMCU;
+import qualavex.mcudevice.MCU;
+import qualavex.panels.LPCConsolePanel;
+import qualavex.panels.LPCDescriptionTablePanel;
+import qualavex.panels.LPCIoconfTextPanel;
+import qualavex.panels.LPCPackageDiagramPanel;
+import qualavex.panels.LPCPinListTablePanel;
+import qualavex.panels.LPCTreeModulePanel;
+import qualavex.panels.LPCTreeSignalTablePanel;
+
+/**
+ * Holds the file choosers and current design file for every menu action. The choosers are only
+ * assigned in the constructor, so an instance must be built before any listener fires.
+ */
+public class MyActions {
+	private static MyFileChooser FileSaveAction;
+	private static MyFileChooser ExportFileChooser;
+	private static MyFileChooser ExportFileChooser2;
+	/**
+	 * Null means the design has no file yet. The save prompts then open a Save dialog instead of
+	 * writing in place.
+	 */
+	private static File currFile = null;
+
+	/**
+	 * Each construction replaces all three choosers, so their remembered directories start over.
+	 */
+	public MyActions() {
+		FileSaveAction = new MyFileChooser("pmx");
+		ExportFileChooser = new MyFileChooser("h");
+		ExportFileChooser2 = new MyFileChooser("txt");
+	}
+
+	/**
+	 * Offers to save unsaved changes first. Cancel or closing the prompt aborts, and No discards
+	 * the changes. Then a fresh MCU is loaded from the device XML.
+	 */
+	public static ActionListener NewDeviceAction(final String xmlFile) { // New Device
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				boolean createNew = true;
+				if (InUsedMCU.getTheInUsedDevice().isModifed()) {
+					if (currFile == null) {
+						Object[] options = { "Yes", "No", "Cancel" };
+						int n = JOptionPane.showOptionDialog(PinMux.getFrame(),
+								"Save file before creating new file?", "PinMux",
+								JOptionPane.YES_NO_CANCEL_OPTION,
+								JOptionPane.QUESTION_MESSAGE, null, options,
+								options[0]);
+						if (n == JOptionPane.YES_OPTION) {
+							try {
+								FileSaveAction
+										.showSaveDialog(PinMux.getFrame());
+								// Reads the flag that MyFileChooser sets in
+								// approveSelection/cancelSelection, not the dialog's return value.
+								if (FileSaveAction.getSelected()) {
+									tryToSave(FileSaveAction.getSelectedFile(),
+											"pmx", true);
+									// The export choosers follow the save folder, so later exports
+									// open where the design was saved.
+									ExportFileChooser
+											.setCurrentDirectory(FileSaveAction
+													.getCurrentDirectory());
+									ExportFileChooser2
+											.setCurrentDirectory(FileSaveAction
+													.getCurrentDirectory());
+								}
+							} catch (HeadlessException e1) {
+								e1.printStackTrace();
+							}
+						} else if (n == JOptionPane.CANCEL_OPTION
+								|| n == JOptionPane.CLOSED_OPTION) {
+							createNew = false;
+						}
+					} else {
+						Object[] options = { "Yes", "No", "Cancel" };
+						int n = JOptionPane.showOptionDialog(
+								PinMux.getFrame(),
+								"Save changes to " + currFile.getName() + "?",
+								"PinMux", JOptionPane.YES_NO_CANCEL_OPTION,
+								JOptionPane.QUESTION_MESSAGE, null, options,
+								options[0]);
+						if (n == JOptionPane.YES_OPTION) {
+							// save
+							try {
+								ExportCustomXML.run(currFile, InUsedMCU.getMCU());
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						} else if (n == JOptionPane.CANCEL_OPTION
+								|| n == JOptionPane.CLOSED_OPTION) {
+							createNew = false;
+						}
+					}
+				}
+				if (createNew) {
+					try {
+						MCU newMCU = new MCU();
+						ImportDeviceXML.fromXMLToDevice(xmlFile, newMCU);
+						refreshPinMuxPanels(newMCU);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					// Cleared once the import block ends, whether or not it threw, so the next
+					// save asks for a path.
+					currFile = null;
+				}
+
+			}
+		};
+	}
+
+	/**
+	 * Same save prompt as New. Then it opens a .pmx file and makes it the current file.
+	 */
+	public static ActionListener LoadAction() { // Load
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				boolean createNew = true;
+				if (InUsedMCU.getTheInUsedDevice().isModifed()) {
+					if (currFile == null) {
+						Object[] options = { "Yes", "No", "Cancel" };
+						int n = JOptionPane.showOptionDialog(PinMux.getFrame(),
+								"Save file before creating new file?", "PinMux",
+								JOptionPane.YES_NO_CANCEL_OPTION,
+								JOptionPane.QUESTION_MESSAGE, null, options,
+								options[0]);
+						if (n == JOptionPane.YES_OPTION) {
+							try {
+								FileSaveAction
+										.showSaveDialog(PinMux.getFrame());
+								if (FileSaveAction.getSelected()) {
+									tryToSave(FileSaveAction.getSelectedFile(),
+											"pmx", true);
+									ExportFileChooser
+											.setCurrentDirectory(FileSaveAction
+													.getCurrentDirectory());
+									ExportFileChooser2
+											.setCurrentDirectory(FileSaveAction
+													.getCurrentDirectory());
+								}
+							} catch (HeadlessException e1) {
+								e1.printStackTrace();
+							}
+						} else if (n == JOptionPane.CANCEL_OPTION
+								|| n == JOptionPane.CLOSED_OPTION) {
+							createNew = false;
+						}
+					} else {
+						Object[] options = { "Yes", "No", "Cancel" };
+						int n = JOptionPane.showOptionDialog(
+								PinMux.getFrame(),
+								"Save changes to " + currFile.getName() + "?",
+								"PinMux", JOptionPane.YES_NO_CANCEL_OPTION,
+								JOptionPane.QUESTION_MESSAGE, null, options,
+								options[0]);
+						if (n == JOptionPane.YES_OPTION) {
+							// save
+							try {
+								ExportCustomXML.run(currFile, InUsedMCU.getMCU());
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						} else if (n == JOptionPane.CANCEL_OPTION
+								|| n == JOptionPane.CLOSED_OPTION) {
+							createNew = false;
+						}
+					}
+				}
+
+				if (createNew) {
+					int result = FileSaveAction.showOpenDialog(PinMux
+							.getFrame());
+					if (result == JFileChooser.APPROVE_OPTION) {
+						String path = FileSaveAction.getSelectedFile().getPath();
+						ExportFileChooser.setCurrentDirectory(FileSaveAction
+								.getCurrentDirectory());
+						ExportFileChooser2.setCurrentDirectory(FileSaveAction
+								.getCurrentDirectory());
+						try {
+							MCU anotherMCU = new MCU();
+							// Set before the import runs.
+							currFile = new File(path);
+							ImportCustomXML.run(path, anotherMCU);
+							refreshPinMuxPanels(anotherMCU);
+							PinMux.savemenuEnable(true);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						// A cancelled Open dialog takes the reset path (flag 0), which may open a
+						// new PinMux frame.
+						formWindowClosing(0);
+					}
+				}
+
+			}
+		};
+	}
+
+	/**
+	 * Does nothing until the design has a file. It writes straight to that path, with no extension
+	 * or overwrite check. The modified flag is cleared only if the export does not throw.
+	 */
+	public static ActionListener SaveAction() { // Save
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				if (currFile != null) {
+					try {
+						ExportCustomXML.run(currFile.getPath(), InUsedMCU.getMCU());
+						InUsedMCU.getTheInUsedDevice().setModifed(false);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		};
+	}
+
+	public static ActionListener SaveAsAction() { // SaveAs
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				// Preset name on every use, replacing the previous selection.
+				FileSaveAction.setSelectedFile(new File("MyDesign.pmx"));
+				int result = FileSaveAction.showSaveDialog(PinMux.getFrame());
+				if (result == JFileChooser.APPROVE_OPTION) {
+					String path = FileSaveAction.getSelectedFile().getPath();
+					ExportFileChooser.setCurrentDirectory(FileSaveAction
+							.getCurrentDirectory());
+					ExportFileChooser2.setCurrentDirectory(FileSaveAction
+							.getCurrentDirectory());
+					try {
+						// currFile keeps the path as chosen, while tryToSave adds the extension to
+						// its own copy. For example, choosing "board" writes "board.pmx", but
+						// currFile stays "board".
+						currFile = new File(path);
+						tryToSave(currFile, "pmx", true);
+						InUsedMCU.getTheInUsedDevice().setModifed(false);
+						PinMux.savemenuEnable(true);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		};
+	}
+
+	public static ActionListener ExportCMSISAction() { // CMSIS
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				ExportFileChooser.setSelectedFile(new File("Ioconf.h"));
+				int result = ExportFileChooser.showSaveDialog(PinMux.getFrame());
+				if (result == JFileChooser.APPROVE_OPTION) {
+					String path = ExportFileChooser.getSelectedFile().getPath();
+					// All three choosers move to the export folder, so the next dialog of any kind
+					// opens there.
+					FileSaveAction.setCurrentDirectory(ExportFileChooser
+							.getCurrentDirectory());
+					ExportFileChooser.setCurrentDirectory(ExportFileChooser
+							.getCurrentDirectory());
+					ExportFileChooser2.setCurrentDirectory(ExportFileChooser
+							.getCurrentDirectory());
+					try {
+						File file = new File(path);
+						tryToSave(file, "h", true);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		};
+	}
+
+	public static ActionListener ExportPinlistAction() { // Export pinList
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				ExportFileChooser2.setSelectedFile(new File("PinList.txt"));
+				int result = ExportFileChooser2
+						.showSaveDialog(PinMux.getFrame());
+				if (result == JFileChooser.APPROVE_OPTION) {
+					String path = ExportFileChooser2.getSelectedFile().getPath();
+					FileSaveAction.setCurrentDirectory(ExportFileChooser2
+							.getCurrentDirectory());
+					ExportFileChooser.setCurrentDirectory(ExportFileChooser2
+							.getCurrentDirectory());
+					ExportFileChooser2.setCurrentDirectory(ExportFileChooser2
+							.getCurrentDirectory());
+					try {
+						File file = new File(path);
+						tryToSave(file, "txt", true);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		};
+	}
+
+	/**
+	 * Flag 0: after the save prompt, a new PinMux frame is created instead of exiting.
+	 */
+	public static ActionListener ResetAction() { // Reset
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				MyActions.formWindowClosing(0);
+			}
+		};
+	}
+
+	/**
+	 * Non-zero flag: after the save prompt, the process exits with System.exit.
+	 */
+	public static ActionListener ExitAction() { // Exit
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				MyActions.formWindowClosing(1);
+			}
+		};
+	}
+
+	public static ActionListener QuickStartAction() { // QuickStart
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				// Built only for its side effect; the reference is not kept.
+				@SuppressWarnings("unused")
+				AboutJFrame quickFrame = new AboutJFrame(
+						MyConfig.SPLASH_PATH, 1);
+			}
+		};
+	}
+
+	public static ActionListener AboutAction() { // About
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				@SuppressWarnings("unused")
+				AboutJFrame aboutFrame = new AboutJFrame(
+						MyConfig.SPLASH_PATH, 0);
+			}
+		};
+	}
+
+	public static ActionListener BallBigAction() { // Zoom in
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				LPCPackageDiagramPanel.getPackageDiagram().bigGroup();
+			}
+		};
+	}
+
+	public static ActionListener BallSmallAction() { // Zoom out
+		return new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent evt) {
+				LPCPackageDiagramPanel.getPackageDiagram().smallGroup();
+			}
+		};
+	}
+
+	/**
+	 * changeDevice runs first so the panels below are rebuilt from the new device. The title then
+	 * shows the device name.
+	 */
+	private static void refreshPinMuxPanels(MCU device) {
+		InUsedMCU.getTheInUsedDevice().changeDevice(device);
+		LPCTreeSignalTablePanel
+				.setTreeSignalTablePanel(PinMux.getPanel_treeSignal());
+		LPCTreeModulePanel.setTreeModulePanel(PinMux.getPanel_treeModule());
+		LPCPackageDiagramPanel.setPackageDiagramPanel(PinMux
+				.getPanel_packageDiagam());
+		LPCDescriptionTablePanel
+				.setDescriptionTablePanel(PinMux.getPanel_descriptionTable());
+		LPCPinListTablePanel.setPinListTablePanel(PinMux.getPanel_pinListTable());
+		LPCIoconfTextPanel.setIoconfTextPanel(PinMux.getPanel_ioconfText());
+		LPCConsolePanel.setPanelConsole(PinMux.getPanel_stateConsole(),
+				MyConfig.CONSOLE_FONT_SIZE, MyConfig.CONSOLE_LINES);
+		PinMux.getFrame().setTitle(
+				MyConfig.MY_NAME + " - " + device.getName());
+		PinMux.menusEnable(true);
+	}
+
+	/**
+	 * Checks the extension without regard to case: "Pins.TXT" is kept, while "pins" becomes
+	 * "pins.txt". Returns false for a directory, an existing read-only file, a declined overwrite
+	 * or a failed create. Otherwise it returns true, even if the .pmx export threw or the type
+	 * matches no exporter.
+	 */
+	private static boolean tryToSave(File file, String type, boolean overrideCheck) {
+		String temp = file.getName().toLowerCase();
+		if (!temp.endsWith("." + type)) {
+			file = new File(file.getAbsolutePath() + "." + type);
+		}
+		if (file.isDirectory()) {
+			JOptionPane.showMessageDialog(PinMux.getFrame(),
+					"Must be a file, not directory", "Error",
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+
+		if (file.exists() && !file.canWrite()) {
+			JOptionPane.showMessageDialog(PinMux.getFrame(),
+					"Cannot write to file, permission denied.", "Error",
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+
+		// True asks before overwriting. False instead creates the file when it is missing.
+		if (overrideCheck) {
+			if (file.exists()) {
+				int choice = JOptionPane.showConfirmDialog(PinMux.getFrame(),
+						"Overwrite file?", "Save As", JOptionPane.YES_NO_OPTION);
+				// Only NO_OPTION aborts. Closing the confirm dialog gives CLOSED_OPTION and goes
+				// on to the write.
+				if (choice == JOptionPane.NO_OPTION)
+					return false;
+			}
+		} else {
+			if (!file.exists()) {
+				try {
+					file.createNewFile();
+				} catch (IOException e) {
+					JOptionPane.showMessageDialog(PinMux.getFrame(),
+							"Cannot write to file, permission denied.", "Error",
+							JOptionPane.ERROR_MESSAGE);
+					return false;
+				}
+			}
+		}
+
+		if (type.equals("pmx")) {
+			try {
+				ExportCustomXML.run(file, InUsedMCU.getMCU());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (type.equals("h")) {
+			ExportCMSIS.run(file);
+		} else if (type.equals("txt")) {
+			ExportPinList.run(file);
+		}
+		return true;
+	}
+
+	/**
+	 * Flag 0 replaces the window with a new PinMux frame, and any other value exits. Cancel or
+	 * closing the prompt does neither.
+	 */
+	public static void formWindowClosing(int flag) {
+		if (InUsedMCU.getTheInUsedDevice().isModifed()) {
+			if (currFile == null) {
+				Object[] options = { "Yes", "No", "Cancel" };
+				int n = JOptionPane.showOptionDialog(PinMux.getFrame(),
+						"Save file before closing?", "PinMux",
+						JOptionPane.YES_NO_CANCEL_OPTION,
+						JOptionPane.QUESTION_MESSAGE, null, options,
+						options[0]);
+				if (n == JOptionPane.YES_OPTION) {
+					// save as
+					try {
+						FileSaveAction.showSaveDialog(PinMux.getFrame()); // dialog
+					} catch (HeadlessException e1) {
+						e1.printStackTrace();
+					}
+					// A cancelled save dialog or a declined overwrite skips both the exit and the
+					// new frame.
+					if (FileSaveAction.getSelected()) { // if approved, else
+														// cancel
+						if (tryToSave(FileSaveAction.getSelectedFile(),
+								"pmx", true)) { // if file saved fine
+							if (flag != 0) { // 0 - new, 1 - exit
+								System.exit(0);
+							} else {
+								@SuppressWarnings("unused")
+								PinMux newFrame = new PinMux();
+							}
+						}
+					}
+				} else if (n == JOptionPane.NO_OPTION) {
+					if (flag != 0) {
+						System.exit(0);
+					} else {
+						@SuppressWarnings("unused")
+						PinMux newFrame = new PinMux();
+					}
+				}
+			} else {
+				Object[] options = { "Yes", "No", "Cancel" };
+				int n = JOptionPane.showOptionDialog(
+						PinMux.getFrame(),
+						"Save changes to " + currFile.getName() + "?",
+						"PinMux", JOptionPane.YES_NO_CANCEL_OPTION,
+						JOptionPane.QUESTION_MESSAGE, null, options,
+						options[0]);
+				if (n == JOptionPane.YES_OPTION) {
+					try {
+						ExportCustomXML.run(currFile, InUsedMCU.getMCU());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (flag != 0) {
+						System.exit(0);
+					} else {
+						@SuppressWarnings("unused")
+						PinMux newFrame = new PinMux();
+					}
+				} else if (n == JOptionPane.NO_OPTION) {
+					if (flag != 0) { // 0 - new, 1 - exit
+						System.exit(0);
+					} else {
+						@SuppressWarnings("unused")
+						PinMux newFrame = new PinMux();
+					}
+				}
+			}
+			InUsedMCU.getTheInUsedDevice().setModifed(false);
+		} else {
+			if (flag != 0) {
+				System.exit(0);
+			} else {
+				@SuppressWarnings("unused")
+				PinMux newFrame = new PinMux();
+			}
+		}
+	}
+
+}
