@@ -200,10 +200,6 @@ public class MyActions {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else {
-						// A cancelled Open dialog takes the reset path (flag 0), which may open a
-						// new PinMux frame.
-						formWindowClosing(0);
 					}
 				}
 
@@ -245,13 +241,16 @@ public class MyActions {
 					ExportFileChooser2.setCurrentDirectory(FileSaveAction
 							.getCurrentDirectory());
 					try {
-						// currFile keeps the path as chosen, while tryToSave adds the extension to
-						// its own copy. For example, choosing "board" writes "board.pmx", but
-						// currFile stays "board".
-						currFile = new File(path);
-						tryToSave(currFile, "pmx", true);
-						InUsedMCU.getTheInUsedDevice().setModifed(false);
-						PinMux.savemenuEnable(true);
+						// currFile takes the extension that tryToSave writes, and only once the
+						// file is saved.
+						if (!path.toLowerCase().endsWith("." + MyConfig.FILE_TYPE)) {
+							path += "." + MyConfig.FILE_TYPE;
+						}
+						if (tryToSave(new File(path), "pmx", true)) {
+							currFile = new File(path);
+							InUsedMCU.getTheInUsedDevice().setModifed(false);
+							PinMux.savemenuEnable(true);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -402,9 +401,9 @@ public class MyActions {
 
 	/**
 	 * Checks the extension without regard to case: "Pins.TXT" is kept, while "pins" becomes
-	 * "pins.txt". Returns false for a directory, an existing read-only file, a declined overwrite
-	 * or a failed create. Otherwise it returns true, even if the .pmx export threw or the type
-	 * matches no exporter.
+	 * "pins.txt". Returns false for a directory, an existing read-only file, a declined overwrite,
+	 * a failed create or a failed .pmx export. Otherwise it returns true, even if the type matches
+	 * no exporter.
 	 */
 	private static boolean tryToSave(File file, String type, boolean overrideCheck) {
 		String temp = file.getName().toLowerCase();
@@ -430,9 +429,8 @@ public class MyActions {
 			if (file.exists()) {
 				int choice = JOptionPane.showConfirmDialog(PinMux.getFrame(),
 						"Overwrite file?", "Save As", JOptionPane.YES_NO_OPTION);
-				// Only NO_OPTION aborts. Closing the confirm dialog gives CLOSED_OPTION and goes
-				// on to the write.
-				if (choice == JOptionPane.NO_OPTION)
+				// Only Yes overwrites; No or closing the question aborts.
+				if (choice != JOptionPane.YES_OPTION)
 					return false;
 			}
 		} else {
@@ -453,6 +451,10 @@ public class MyActions {
 				ExportCustomXML.run(file, InUsedMCU.getMCU());
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(PinMux.getFrame(),
+						"Cannot save the design.", "Error",
+						JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 		} else if (type.equals("h")) {
 			ExportCMSIS.run(file);
@@ -491,6 +493,7 @@ public class MyActions {
 							if (flag != 0) { // 0 - new, 1 - exit
 								System.exit(0);
 							} else {
+								InUsedMCU.getTheInUsedDevice().setModifed(false);
 								@SuppressWarnings("unused")
 								PinMux newFrame = new PinMux();
 							}
@@ -500,6 +503,7 @@ public class MyActions {
 					if (flag != 0) {
 						System.exit(0);
 					} else {
+						InUsedMCU.getTheInUsedDevice().setModifed(false);
 						@SuppressWarnings("unused")
 						PinMux newFrame = new PinMux();
 					}
@@ -517,10 +521,12 @@ public class MyActions {
 						ExportCustomXML.run(currFile, InUsedMCU.getMCU());
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					}
 					if (flag != 0) {
 						System.exit(0);
 					} else {
+						InUsedMCU.getTheInUsedDevice().setModifed(false);
 						@SuppressWarnings("unused")
 						PinMux newFrame = new PinMux();
 					}
@@ -528,12 +534,12 @@ public class MyActions {
 					if (flag != 0) { // 0 - new, 1 - exit
 						System.exit(0);
 					} else {
+						InUsedMCU.getTheInUsedDevice().setModifed(false);
 						@SuppressWarnings("unused")
 						PinMux newFrame = new PinMux();
 					}
 				}
 			}
-			InUsedMCU.getTheInUsedDevice().setModifed(false);
 		} else {
 			if (flag != 0) {
 				System.exit(0);

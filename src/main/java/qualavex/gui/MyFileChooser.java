@@ -1,12 +1,14 @@
 package qualavex.gui;
 
+import java.awt.Component;
+
 import javax.swing.JFileChooser;
 
 // file chooser that remembers whether the selection was approved or cancelled
 class MyFileChooser extends JFileChooser {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Set only by approveSelection/cancelSelection; showing a dialog never resets it.
+	 * Set by approveSelection; showing a dialog resets it, so closing the dialog leaves it false.
 	 */
 	boolean selected;
 
@@ -21,6 +23,12 @@ class MyFileChooser extends JFileChooser {
 		} else if (type.equals("txt")) {
 			setFileFilter(new TxtFilter());
 		}
+	}
+
+	@Override
+	public int showDialog(Component parent, String approveButtonText) {
+		selected = false;
+		return super.showDialog(parent, approveButtonText);
 	}
 
 	@Override

@@ -58,7 +58,8 @@ public class DataSort {
 		List signalsName = new ArrayList();
 		List<Signal> sigOrgan = new ArrayList<Signal>();
 		for (int j = 0;j < signals.size();j++){
-			String sigName = signals.get(j).getName().replaceAll("[^+a-zA-Z0-9]", "");
+			// Same pattern as sortString, whose names are the lookup keys below.
+			String sigName = signals.get(j).getName().replaceAll("[^a-zA-Z0-9]", "");
 			signalMap.put(sigName, signals.get(j));
 			signalsName.add(signals.get(j).getName());
 		}

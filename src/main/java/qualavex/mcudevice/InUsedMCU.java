@@ -70,6 +70,7 @@ public class InUsedMCU extends Observable implements Observer {
                 p.getChoosedSignals().remove(signalAndPin.getSignal());
                 //成功修改数组，设置管脚为空
                 s.setInUsedPin(null);
+                s.setState(State.AVAILABLE);
                 success = true;
             }
         } else {
