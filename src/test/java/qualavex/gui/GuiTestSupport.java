@@ -13,6 +13,8 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import qualavex.mcudevice.InUsedMCU;
@@ -108,6 +110,19 @@ abstract class GuiTestSupport {
 			signalAndPin.setPin(InUsedMCU.getPinFromBallname(ball));
 			InUsedMCU.getTheInUsedDevice().update(null, signalAndPin);
 		});
+	}
+
+	static JMenuItem menuItem(JMenu menu, String text) {
+		for (Component c : menu.getMenuComponents()) {
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+				return (JMenuItem) c;
+			}
+		}
+		throw new AssertionError("no item " + text);
+	}
+
+	static boolean isModified() {
+		return InUsedMCU.getTheInUsedDevice().isModifed();
 	}
 
 	static String read(File file) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -28,15 +27,6 @@ public class PinMuxStartTest extends GuiTestSupport {
 		return frames;
 	}
 
-	private static JMenuItem item(JMenu menu, String text) {
-		for (Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-				return (JMenuItem) c;
-			}
-		}
-		throw new AssertionError("no item " + text);
-	}
-
 	@Test
 	public void startOpensTheWindowWithTheQuickStartOverIt() throws Exception {
 		PinMux.main(new String[0]);
@@ -51,11 +41,11 @@ public class PinMuxStartTest extends GuiTestSupport {
 		assertFalse(bar.getComponent(2).isEnabled());
 		assertFalse(bar.getComponent(3).isEnabled());
 		JMenu file = bar.getMenu(0);
-		assertTrue(item(file, "Load").isEnabled());
-		assertFalse(item(file, "Close").isEnabled());
-		assertFalse(item(file, "Save").isEnabled());
-		assertFalse(item(file, "Save As").isEnabled());
-		assertFalse(item(file, "Export...").isEnabled());
+		assertTrue(menuItem(file, "Load").isEnabled());
+		assertFalse(menuItem(file, "Close").isEnabled());
+		assertFalse(menuItem(file, "Save").isEnabled());
+		assertFalse(menuItem(file, "Save As").isEnabled());
+		assertFalse(menuItem(file, "Export...").isEnabled());
 		assertEquals("Quick Start Guide", shownAboutFrames().get(0).getTitle());
 	}
 
@@ -67,7 +57,7 @@ public class PinMuxStartTest extends GuiTestSupport {
 		}
 		JMenu help = PinMux.getFrame().getJMenuBar().getMenu(1);
 		for (String entry : new String[] { "Quick Start Guide", "About" }) {
-			onEdt(item(help, entry)::doClick);
+			onEdt(menuItem(help, entry)::doClick);
 			AboutJFrame about = shownAboutFrames().get(0);
 			assertEquals(entry, about.getTitle());
 			onEdt(() -> about.dispatchEvent(new WindowEvent(about, WindowEvent.WINDOW_CLOSING)));
