@@ -2,6 +2,7 @@ package qualavex.gui;
 
 import java.awt.BorderLayout;
 
+import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -32,6 +33,7 @@ public class AboutJFrame extends JFrame {
 		getContentPane().add(new JLabel(new ImageIcon(getClass().getResource(imagePath))), BorderLayout.WEST);
 		JLabel textLabel = new JLabel(text);
 		textLabel.setFont(MyConfig.My_Font);
+		textLabel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 20));
 		getContentPane().add(textLabel, BorderLayout.CENTER);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
