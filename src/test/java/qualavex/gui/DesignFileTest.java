@@ -2,13 +2,11 @@ package qualavex.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
-
-import javax.swing.JDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,10 +18,6 @@ import qualavex.mcudevice.State;
 public class DesignFileTest extends GuiTestSupport {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	private static void idle() throws Exception {
-		onEdt(() -> { });
-	}
 
 	@Test
 	public void saveAsSaveCloseAndLoadRestoreTheDesign() throws Exception {
@@ -63,15 +57,6 @@ public class DesignFileTest extends GuiTestSupport {
 		assertFalse(isModified());
 	}
 
-	private static boolean dialogShown() {
-		for (Window window : Window.getWindows()) {
-			if (window instanceof JDialog && window.isShowing()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void promptsKeepTheChangesUnlessTheUserLetsThemGo() throws Exception {
 		newWindow();
@@ -93,7 +78,7 @@ public class DesignFileTest extends GuiTestSupport {
 		answer("Yes");
 		closeDialog();
 		idle();
-		assertFalse(dialogShown());
+		assertNull(shownDialog());
 		assertSame(frame, PinMux.getFrame());
 		assertTrue(isModified());
 

@@ -83,6 +83,16 @@ public class DeviceViewsTest extends GuiTestSupport {
 		onEdt(() -> table().editCellAt(row, 1));
 	}
 
+	/** Picks a signal's pin in its combo box, by the pin's place in the signal's list. */
+	private static void choosePin(String signalName, int index) throws Exception {
+		int row = row(signalName);
+		onEdt(() -> {
+			table().setRowSelectionInterval(row, row);
+			table().editCellAt(row, 3);
+			((JComboBox<?>) table().getEditorComponent()).setSelectedIndex(index);
+		});
+	}
+
 	private static void showModule(String name) throws Exception {
 		for (JButton button : all(PinMux.getPanel_treeModule(), JButton.class)) {
 			if (button.getText().contains(name + " ")) {
@@ -105,21 +115,11 @@ public class DeviceViewsTest extends GuiTestSupport {
 		assertEquals(txd.getPins().get(0), txd.getInUsedPin());
 		assertEquals(State.IN_USE, txd.getState());
 
-		int row = row("U0_TXD");
-		onEdt(() -> {
-			table().setRowSelectionInterval(row, row);
-			table().editCellAt(row, 3);
-			((JComboBox<?>) table().getEditorComponent()).setSelectedIndex(1);
-		});
+		choosePin("U0_TXD", 1);
 		assertEquals(txd.getPins().get(1), txd.getInUsedPin());
 		assertEquals(State.AVAILABLE, txd.getPins().get(0).getState());
 
-		onEdt(() -> {
-			int moved = row("U0_TXD");
-			table().setRowSelectionInterval(moved, moved);
-			table().editCellAt(moved, 3);
-			((JComboBox<?>) table().getEditorComponent()).setSelectedIndex(0);
-		});
+		choosePin("U0_TXD", 0);
 		tick("GPIO3[3]");
 		Pin pin = txd.getInUsedPin();
 		assertEquals(pin, gpio.getInUsedPin());

@@ -30,7 +30,7 @@ public class ExportTest extends GuiTestSupport {
 		File header = new File(folder.getRoot(), "myconf.h");
 		start(MyActions.ExportCMSISAction());
 		choose(new File(folder.getRoot(), "myconf"));
-		onEdt(() -> { });
+		idle();
 		String text = read(header);
 		assertEquals(LPCIoconfTextPanel.showContent(), text);
 		assertTrue(text.contains("  PINMUX(P6_4,  2); \\"));
@@ -42,7 +42,7 @@ public class ExportTest extends GuiTestSupport {
 		start(MyActions.ExportCMSISAction());
 		choose(header);
 		answer("No");
-		onEdt(() -> { });
+		idle();
 		assertEquals("old", read(header));
 	}
 
@@ -51,7 +51,7 @@ public class ExportTest extends GuiTestSupport {
 		design();
 		start(MyActions.ExportPinlistAction());
 		choose(new File(folder.getRoot(), "pins"));
-		onEdt(() -> { });
+		idle();
 		String text = read(new File(folder.getRoot(), "pins.txt"));
 		assertTrue(text.startsWith("LPC4357FET256"));
 		assertTrue(text.contains("GPIO3 [ 1 of 16 ]"));

@@ -50,12 +50,25 @@ abstract class GuiTestSupport {
 		SwingUtilities.invokeLater(() -> action.actionPerformed(null));
 	}
 
+	/** Waits until the event thread has run what was queued before. */
+	static void idle() throws Exception {
+		onEdt(() -> { });
+	}
+
+	/** The dialog on screen, or null. */
+	static JDialog shownDialog() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing()) {
+				return (JDialog) window;
+			}
+		}
+		return null;
+	}
+
 	static JDialog dialog() throws Exception {
 		for (int i = 0; i < 100; i++) {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
-					return (JDialog) window;
-				}
+			if (shownDialog() != null) {
+				return shownDialog();
 			}
 			Thread.sleep(50);
 		}

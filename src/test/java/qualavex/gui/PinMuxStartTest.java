@@ -30,7 +30,7 @@ public class PinMuxStartTest extends GuiTestSupport {
 	@Test
 	public void startOpensTheWindowWithTheQuickStartOverIt() throws Exception {
 		PinMux.main(new String[0]);
-		onEdt(() -> { });
+		idle();
 		PinMux frame = PinMux.getFrame();
 		assertTrue(frame.isShowing());
 		assertEquals("PinMux", frame.getTitle());
