@@ -114,8 +114,9 @@ public class MyActions {
 						e.printStackTrace();
 					}
 					// Cleared once the import block ends, whether or not it threw, so the next
-					// save asks for a path.
+					// save asks for a path, through Save As.
 					currFile = null;
+					PinMux.savemenuEnable(false);
 				}
 
 			}

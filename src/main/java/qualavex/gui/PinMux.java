@@ -129,6 +129,8 @@ public class PinMux extends JFrame {
 		this.setTitle("PinMux");
 		this.setVisible(true);
 
+		// The listener alone decides whether the window closes.
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		this.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent evt) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,6 +93,13 @@ public class DesignFileTest extends GuiTestSupport {
 		idle();
 		assertTrue(isModified());
 
+		// So does Cancel after the window's own close button.
+		SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		answer("Cancel");
+		idle();
+		assertSame(frame, PinMux.getFrame());
+		assertTrue(frame.isShowing());
+
 		// Closing the overwrite question writes nothing and leaves the design unsaved.
 		start(MyActions.SaveAsAction());
 		choose(first);
@@ -115,5 +125,13 @@ public class DesignFileTest extends GuiTestSupport {
 		assertSame(frame, PinMux.getFrame());
 		assertEquals("PinMux - LPC4357FET256", frame.getTitle());
 		assertEquals(1, InUsedMCU.getInUsedPinNum());
+
+		// A new design after Load has no file, so Save is off until Save As.
+		start(MyActions.LoadAction());
+		answer("No");
+		choose(first);
+		idle();
+		openDevice("LPC4357FET256");
+		assertFalse(menuItem(frame.getJMenuBar().getMenu(0), "Save").isEnabled());
 	}
 }
