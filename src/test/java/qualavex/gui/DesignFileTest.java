@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -94,7 +92,7 @@ public class DesignFileTest extends GuiTestSupport {
 		assertTrue(isModified());
 
 		// So does Cancel after the window's own close button.
-		SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		start(e -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		answer("Cancel");
 		idle();
 		assertSame(frame, PinMux.getFrame());
