@@ -60,13 +60,15 @@ public class MyActions {
 								JOptionPane.QUESTION_MESSAGE, null, options,
 								options[0]);
 						if (n == JOptionPane.YES_OPTION) {
+							// Goes on only once the design is saved.
+							createNew = false;
 							try {
 								FileSaveAction
 										.showSaveDialog(PinMux.getFrame());
 								// Reads the flag that MyFileChooser sets in
 								// approveSelection/cancelSelection, not the dialog's return value.
 								if (FileSaveAction.getSelected()) {
-									tryToSave(FileSaveAction.getSelectedFile(),
+									createNew = tryToSave(FileSaveAction.getSelectedFile(),
 											"pmx", true);
 									// The export choosers follow the save folder, so later exports
 									// open where the design was saved.
@@ -98,6 +100,7 @@ public class MyActions {
 								ExportCustomXML.run(currFile, InUsedMCU.getMCU());
 							} catch (Exception e) {
 								e.printStackTrace();
+								createNew = false;
 							}
 						} else if (n == JOptionPane.CANCEL_OPTION
 								|| n == JOptionPane.CLOSED_OPTION) {
@@ -140,11 +143,13 @@ public class MyActions {
 								JOptionPane.QUESTION_MESSAGE, null, options,
 								options[0]);
 						if (n == JOptionPane.YES_OPTION) {
+							// Goes on only once the design is saved.
+							createNew = false;
 							try {
 								FileSaveAction
 										.showSaveDialog(PinMux.getFrame());
 								if (FileSaveAction.getSelected()) {
-									tryToSave(FileSaveAction.getSelectedFile(),
+									createNew = tryToSave(FileSaveAction.getSelectedFile(),
 											"pmx", true);
 									ExportFileChooser
 											.setCurrentDirectory(FileSaveAction
@@ -174,6 +179,7 @@ public class MyActions {
 								ExportCustomXML.run(currFile, InUsedMCU.getMCU());
 							} catch (Exception e) {
 								e.printStackTrace();
+								createNew = false;
 							}
 						} else if (n == JOptionPane.CANCEL_OPTION
 								|| n == JOptionPane.CLOSED_OPTION) {

@@ -6,7 +6,7 @@ import javax.swing.JMenu;
 class MyMenu extends JMenu {
 	private static final long serialVersionUID = 1L;
 	public MyMenu(MyID id) {
-		setBackground(MyConfig.CONFLICT_COLOR);
+		setBackground(MyConfig.BACKGROUND_COLOR);
 		if (id.name != null) {
 			setText(id.name);
 		}

@@ -126,8 +126,8 @@ public class DataSort {
        i_Sequence1 = i_Sequence1.replaceAll(numberPattern1, "");
        i_Sequence2 = i_Sequence2.replaceAll(numberPattern1, "");
        
-     if ("".equals(i_Sequence1)) return "1";
-       if ("".equals(i_Sequence2)) return "-1";
+     if ("".equals(i_Sequence1)) return "".equals(i_Sequence2) ? "0" : "-1";
+       if ("".equals(i_Sequence2)) return "1";
        
        String sta = sortString2(i_Sequence1,i_Sequence2);
        return sta;
@@ -144,7 +144,8 @@ public class DataSort {
 		   int m = Integer.parseInt(i_Sequence1);
 		   int n = Integer.parseInt(i_Sequence2);
 		   if(m > n) return "1";
-		   return "-1";
+		   if(m < n) return "-1";
+		   return "0";
 	   }else{
 		   String i1_Sequence1 = i_Sequence1.split("[a-zA-Z]")[0];
 		   String i1_Sequence2 = i_Sequence2.split("[a-zA-Z]")[0];

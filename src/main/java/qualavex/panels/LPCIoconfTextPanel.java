@@ -102,6 +102,8 @@ public class LPCIoconfTextPanel implements Observer{
 		jsp.setViewportView(jta);
 		
 		panel.add(jsp);
+		panel.revalidate();
+		panel.repaint();
 	}
 	    
 	/**

@@ -545,7 +545,7 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 		// 最上层——填充Label
 		jPaneltop = new JPanel();
 		jPaneltop.setBorder(new LineBorder(Color.BLACK, 2, true));
-		GridLayout gridLayoutAll = new GridLayout(col, row, 0, 0);
+		GridLayout gridLayoutAll = new GridLayout(row, col, 0, 0);
 		jPaneltop.setLayout(gridLayoutAll);
 		jPaneltop.setBackground(getBackGroundColor());
 
@@ -1241,8 +1241,8 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 					g2.drawRect(x + i, y + i, width - i - i - 1, height - i - i - 1);
 				else
 					g2.drawRoundRect(x + i, y + i, width - i - i - 1, height - i - i - 1, 30, 30);
-				g2.setColor(oldColor);
 			}
+			g2.setColor(oldColor);
 		}
 	}
 

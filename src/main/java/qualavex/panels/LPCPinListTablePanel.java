@@ -360,7 +360,8 @@ public class LPCPinListTablePanel implements Observer{
 			    int row = table.rowAtPoint( point );
 			    int column = table.columnAtPoint( point );
 				        
-			    if(row < 0){}
+			    // Right of the last column there is no cell, so no tooltip.
+			    if(row < 0 || column < 0){}
 			    else{
 			    	if(rowFeatureArray[row].className == Signal.class){
 			        	Signal s = (Signal)rowFeatureArray[row].signalOrModule;

@@ -530,6 +530,8 @@ public class LPCTreeSignalTablePanel extends Observable implements Observer {
 			if (rowFeatureArray[row].className == Signal.class) {
 				rowFeatureArray[row].comboBox
 						.setBackground(getBackGroundColor());
+				// Listens once, however often the editor opens.
+				rowFeatureArray[row].comboBox.removeItemListener(this);
 				rowFeatureArray[row].comboBox.addItemListener(this);
 				// The combo box is enabled exactly when the row's check box cell holds true.
 				if ((Boolean) table.getValueAt(row, 1) == true) {

@@ -82,6 +82,16 @@ public class DesignFileTest extends GuiTestSupport {
 		assertNull(shownDialog());
 		assertSame(frame, PinMux.getFrame());
 		assertTrue(isModified());
+		// So do New and Load.
+		start(MyActions.NewDeviceAction(MyConfig.DEVICE_PATH + "LPC4310FBD144.pmx"));
+		answer("Yes");
+		closeDialog();
+		start(MyActions.LoadAction());
+		answer("Yes");
+		closeDialog();
+		idle();
+		assertNull(shownDialog());
+		assertEquals("PinMux - LPC4357FET256", frame.getTitle());
 
 		// Cancel or closing the prompt keeps the program, and the next Exit asks again.
 		start(MyActions.ExitAction());
@@ -129,7 +139,20 @@ public class DesignFileTest extends GuiTestSupport {
 		answer("No");
 		choose(first);
 		idle();
-		openDevice("LPC4357FET256");
+		// A failed save to the design's own file keeps the design in New and Load.
+		assign("U0_RXD", "B12");
+		first.delete();
+		first.mkdir();
+		start(MyActions.NewDeviceAction(MyConfig.DEVICE_PATH + "LPC4310FBD144.pmx"));
+		answer("Yes");
+		start(MyActions.LoadAction());
+		answer("Yes");
+		idle();
+		assertNull(shownDialog());
+		assertEquals(2, InUsedMCU.getInUsedPinNum());
+		start(MyActions.NewDeviceAction(MyConfig.DEVICE_PATH + "LPC4357FET256.pmx"));
+		answer("No");
+		idle();
 		assertFalse(menuItem(frame.getJMenuBar().getMenu(0), "Save").isEnabled());
 	}
 }

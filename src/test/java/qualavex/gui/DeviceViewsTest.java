@@ -190,5 +190,11 @@ public class DeviceViewsTest extends GuiTestSupport {
 		Icon inUse = ball("B11").getIcon();
 		click(ball("B11"), new Rectangle(ball("B11").getSize()), MouseEvent.BUTTON1);
 		assertNotEquals(inUse, ball("B11").getIcon());
+
+		// The pin list's tooltips leave the strip right of its last column alone.
+		JTable pinList = find(PinMux.getPanel_pinListTable(), JTable.class);
+		int right = pinList.getColumnModel().getTotalColumnWidth() + 2;
+		onEdt(() -> pinList.dispatchEvent(new MouseEvent(pinList, MouseEvent.MOUSE_MOVED, 0, 0, right,
+				pinList.getRowHeight() + 2, 0, false)));
 	}
 }

@@ -21,10 +21,10 @@ public class DataSortTest {
 	@Test
 	public void modulesSortByLettersThenNumbers() {
 		List<Module> modules = new ArrayList<Module>();
-		for (String name : new String[] { "SSP10", "USART0", "SSP2", "I2S1", "I2C1", "ADC" }) {
+		for (String name : new String[] { "SSP10", "USART0", "SSP2", "I2S1", "I2C1", "ADC", "SSP" }) {
 			modules.add(new Module(name));
 		}
-		assertEquals(Arrays.asList("ADC", "I2C1", "I2S1", "SSP2", "SSP10", "USART0"),
+		assertEquals(Arrays.asList("ADC", "I2C1", "I2S1", "SSP", "SSP2", "SSP10", "USART0"),
 				names(DataSort.transferModule(modules)));
 	}
 
