@@ -283,8 +283,7 @@ public class MyActions {
 					ExportFileChooser2.setCurrentDirectory(ExportFileChooser
 							.getCurrentDirectory());
 					try {
-						File file = new File(path);
-						tryToSave(file, "h", true);
+						tryToSave(new File(path), "h", true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -309,8 +308,7 @@ public class MyActions {
 					ExportFileChooser2.setCurrentDirectory(ExportFileChooser2
 							.getCurrentDirectory());
 					try {
-						File file = new File(path);
-						tryToSave(file, "txt", true);
+						tryToSave(new File(path), "txt", true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -348,8 +346,7 @@ public class MyActions {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
 				// Built only for its side effect; the reference is not kept.
-				@SuppressWarnings("unused")
-				AboutJFrame quickFrame = new AboutJFrame(
+				new AboutJFrame(
 						MyConfig.SPLASH_PATH, 1);
 			}
 		};
@@ -359,8 +356,7 @@ public class MyActions {
 		return new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				@SuppressWarnings("unused")
-				AboutJFrame aboutFrame = new AboutJFrame(
+				new AboutJFrame(
 						MyConfig.SPLASH_PATH, 0);
 			}
 		};
@@ -413,8 +409,7 @@ public class MyActions {
 	 * no exporter.
 	 */
 	private static boolean tryToSave(File file, String type, boolean overrideCheck) {
-		String temp = file.getName().toLowerCase();
-		if (!temp.endsWith("." + type)) {
+		if (!file.getName().toLowerCase().endsWith("." + type)) {
 			file = new File(file.getAbsolutePath() + "." + type);
 		}
 		if (file.isDirectory()) {
@@ -501,8 +496,7 @@ public class MyActions {
 								System.exit(0);
 							} else {
 								InUsedMCU.getTheInUsedDevice().setModifed(false);
-								@SuppressWarnings("unused")
-								PinMux newFrame = new PinMux();
+								new PinMux();
 							}
 						}
 					}
@@ -511,8 +505,7 @@ public class MyActions {
 						System.exit(0);
 					} else {
 						InUsedMCU.getTheInUsedDevice().setModifed(false);
-						@SuppressWarnings("unused")
-						PinMux newFrame = new PinMux();
+						new PinMux();
 					}
 				}
 			} else {
@@ -534,16 +527,14 @@ public class MyActions {
 						System.exit(0);
 					} else {
 						InUsedMCU.getTheInUsedDevice().setModifed(false);
-						@SuppressWarnings("unused")
-						PinMux newFrame = new PinMux();
+						new PinMux();
 					}
 				} else if (n == JOptionPane.NO_OPTION) {
 					if (flag != 0) { // 0 - new, 1 - exit
 						System.exit(0);
 					} else {
 						InUsedMCU.getTheInUsedDevice().setModifed(false);
-						@SuppressWarnings("unused")
-						PinMux newFrame = new PinMux();
+						new PinMux();
 					}
 				}
 			}
@@ -551,8 +542,7 @@ public class MyActions {
 			if (flag != 0) {
 				System.exit(0);
 			} else {
-				@SuppressWarnings("unused")
-				PinMux newFrame = new PinMux();
+				new PinMux();
 			}
 		}
 	}

@@ -67,8 +67,7 @@ public class DataSort {
 		signalsName = sortString(signalsName);
 	
 		for (int j = 0;j < signalsName.size();j++){
-			String sigMap = (String) signalsName.get(j);
-			sigOrgan.add(signalMap.get(sigMap));
+			sigOrgan.add(signalMap.get(signalsName.get(j)));
 	}
 		return sigOrgan;
 		

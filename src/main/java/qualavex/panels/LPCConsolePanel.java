@@ -13,7 +13,6 @@ import javax.swing.JTextPane;
 import qualavex.gui.MyConfig;
 import qualavex.mcudevice.InUsedMCU;
 import qualavex.mcudevice.Pin;
-import qualavex.mcudevice.Signal;
 import qualavex.mcudevice.SignalAndPin;
 import qualavex.panels.console.MessageConsole;
 
@@ -153,7 +152,7 @@ public class LPCConsolePanel implements Observer {
 		// stays empty and the line ends after "as: ".
 		String choosedSignals = "";
 		for(int j=0;j<p.getChoosedSignals().size();j++) {
-			choosedSignals +=((Signal) p.getChoosedSignals().get(j)).getName();
+			choosedSignals +=p.getChoosedSignals().get(j).getName();
 			choosedSignals += ". ";
 		}	
 		
@@ -185,8 +184,7 @@ public class LPCConsolePanel implements Observer {
 		
 		// Only SignalAndPin notifications are reported; other arguments are ignored.
 		if(arg instanceof SignalAndPin) {
-			SignalAndPin sap = (SignalAndPin) arg;
-			pinStateChange(sap);
+			pinStateChange((SignalAndPin) arg);
 			
 		}
 	}

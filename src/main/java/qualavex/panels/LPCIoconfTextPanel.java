@@ -180,7 +180,7 @@ public class LPCIoconfTextPanel implements Observer{
 						// characters. A missing entry fails here, and a shorter value fails in
 						// substring. Everything after the first three characters becomes the
 						// second PINMUX argument.
-						String s = (String)pin.getSignalAndFunRel().get(signal);
+						String s = pin.getSignalAndFunRel().get(signal);
 						s = s.substring(3);					
 						
 						content.append("  PINMUX(").append(pin.getName()).append(",  ").append(s).append("); \\").append(String.format("%n"));

@@ -1251,18 +1251,17 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 	 */
 	private void setJLabelTooltipNote(JLabel pinJLabel, int index) {
 		String optionalSignals = "";
-		int pinIndex = index;
-		for (int j = 0; j < mcuDevice.getPins().get(pinIndex).getSignals().size(); j++) {
-			optionalSignals += mcuDevice.getPins().get(pinIndex).getSignals().get(j).getName();
+		for (int j = 0; j < mcuDevice.getPins().get(index).getSignals().size(); j++) {
+			optionalSignals += mcuDevice.getPins().get(index).getSignals().get(j).getName();
 			optionalSignals += ". ";
 		}
 		String choosedSignals = "";
-		for (int j = 0; j < mcuDevice.getPins().get(pinIndex).getChoosedSignals().size(); j++) {
-			choosedSignals += mcuDevice.getPins().get(pinIndex).getChoosedSignals().get(j).getName();
+		for (int j = 0; j < mcuDevice.getPins().get(index).getChoosedSignals().size(); j++) {
+			choosedSignals += mcuDevice.getPins().get(index).getChoosedSignals().get(j).getName();
 			choosedSignals += ". ";
 		}
 
-		pinJLabel.setToolTipText("<html>" + mcuDevice.getName() + "<br/>" + "No." + mcuDevice.getPins().get(pinIndex).getBallname() + "<br/>" + "PinName: " + mcuDevice.getPins().get(pinIndex).getName()
-				+ "<br/>Optional: " + optionalSignals + "<br/>Chosen: " + choosedSignals + "<br/>State: " + mcuDevice.getPins().get(pinIndex).getState() + "</html>");
+		pinJLabel.setToolTipText("<html>" + mcuDevice.getName() + "<br/>" + "No." + mcuDevice.getPins().get(index).getBallname() + "<br/>" + "PinName: " + mcuDevice.getPins().get(index).getName()
+				+ "<br/>Optional: " + optionalSignals + "<br/>Chosen: " + choosedSignals + "<br/>State: " + mcuDevice.getPins().get(index).getState() + "</html>");
 	}
 }

@@ -149,7 +149,7 @@ public class LPCTreeModulePanel implements ActionListener, Observer {
 		// holds for every button that reaches it.
 		if(e.getSource() instanceof JButton){  
 			ModuleJButton button =(ModuleJButton) e.getSource();
-			Module module = (Module) button.getModule();
+			Module module = button.getModule();
 			// Selection is tracked by the button's border: the shared buttonDefaultBorder instance
 			// means unselected, any other border means selected, so the default border must stay
 			// one reused object for this reference check to work.

@@ -131,7 +131,7 @@ public class LPCTreeSignalTablePanel extends Observable implements Observer {
 		int rowCount = 0;
 		// Make sure row counts
 		for (int i = 0; i < InUsedMCU.getMCU().getModules().size(); i++) {
-			m = (Module) InUsedMCU.getMCU().getModules().get(i);
+			m = InUsedMCU.getMCU().getModules().get(i);
 			if (visibleModules.contains(m)) {
 				rowCount += 1;
 				if (m.isOpen()) {
@@ -195,8 +195,7 @@ public class LPCTreeSignalTablePanel extends Observable implements Observer {
 					data[row][2] = s.getName();
 					String[] ballnames = new String[s.getPins().size()];
 					for (int pinIndex = 0; pinIndex < ballnames.length; pinIndex++) {
-						ballnames[pinIndex] = ((Pin) s.getPins().get(pinIndex))
-								.getBallname();
+						ballnames[pinIndex] = s.getPins().get(pinIndex).getBallname();
 						rowFeatureArray[row].comboBox.addItem(ballnames[pinIndex]);
 					}
 					if (s.getInUsedPin() != null) {
