@@ -37,9 +37,9 @@ public class MyActions {
 	 * Each construction replaces all three choosers, so their remembered directories start over.
 	 */
 	public MyActions() {
-		FileSaveAction = new MyFileChooser("pmx");
-		ExportFileChooser = new MyFileChooser("h");
-		ExportFileChooser2 = new MyFileChooser("txt");
+		FileSaveAction = new MyFileChooser(MyConfig.FILE_TYPE);
+		ExportFileChooser = new MyFileChooser(MyConfig.FILE_TYPE_C);
+		ExportFileChooser2 = new MyFileChooser(MyConfig.FILE_TYPE_TEXT);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class MyActions {
 								// approveSelection/cancelSelection, not the dialog's return value.
 								if (FileSaveAction.getSelected()) {
 									createNew = tryToSave(FileSaveAction.getSelectedFile(),
-											"pmx", true);
+											MyConfig.FILE_TYPE, true);
 									// The export choosers follow the save folder, so later exports
 									// open where the design was saved.
 									ExportFileChooser
@@ -150,7 +150,7 @@ public class MyActions {
 										.showSaveDialog(PinMux.getFrame());
 								if (FileSaveAction.getSelected()) {
 									createNew = tryToSave(FileSaveAction.getSelectedFile(),
-											"pmx", true);
+											MyConfig.FILE_TYPE, true);
 									ExportFileChooser
 											.setCurrentDirectory(FileSaveAction
 													.getCurrentDirectory());
@@ -253,7 +253,7 @@ public class MyActions {
 						if (!path.toLowerCase().endsWith("." + MyConfig.FILE_TYPE)) {
 							path += "." + MyConfig.FILE_TYPE;
 						}
-						if (tryToSave(new File(path), "pmx", true)) {
+						if (tryToSave(new File(path), MyConfig.FILE_TYPE, true)) {
 							currFile = new File(path);
 							InUsedMCU.getTheInUsedDevice().setModifed(false);
 							PinMux.savemenuEnable(true);
@@ -283,7 +283,7 @@ public class MyActions {
 					ExportFileChooser2.setCurrentDirectory(ExportFileChooser
 							.getCurrentDirectory());
 					try {
-						tryToSave(new File(path), "h", true);
+						tryToSave(new File(path), MyConfig.FILE_TYPE_C, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -308,7 +308,7 @@ public class MyActions {
 					ExportFileChooser2.setCurrentDirectory(ExportFileChooser2
 							.getCurrentDirectory());
 					try {
-						tryToSave(new File(path), "txt", true);
+						tryToSave(new File(path), MyConfig.FILE_TYPE_TEXT, true);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -448,7 +448,7 @@ public class MyActions {
 			}
 		}
 
-		if (type.equals("pmx")) {
+		if (type.equals(MyConfig.FILE_TYPE)) {
 			try {
 				ExportCustomXML.run(file, InUsedMCU.getMCU());
 			} catch (Exception e) {
@@ -458,9 +458,9 @@ public class MyActions {
 						JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
-		} else if (type.equals("h")) {
+		} else if (type.equals(MyConfig.FILE_TYPE_C)) {
 			ExportCMSIS.run(file);
-		} else if (type.equals("txt")) {
+		} else if (type.equals(MyConfig.FILE_TYPE_TEXT)) {
 			ExportPinList.run(file);
 		}
 		return true;
@@ -491,7 +491,7 @@ public class MyActions {
 					if (FileSaveAction.getSelected()) { // if approved, else
 														// cancel
 						if (tryToSave(FileSaveAction.getSelectedFile(),
-								"pmx", true)) { // if file saved fine
+								MyConfig.FILE_TYPE, true)) { // if file saved fine
 							if (flag != 0) { // 0 - new, 1 - exit
 								System.exit(0);
 							} else {

@@ -18,7 +18,7 @@ public interface MyConfig {
 	public static final String ICONS_PATH = "/icons/"; // Image path
 	/**
 	 * Extensions are given without the dot, which tryToSave prepends. MyFileChooser and MyActions
-	 * compare against the same literals, so all of them must match.
+	 * pick the filter and the exporter by these.
 	 */
 	public static final String FILE_TYPE = "pmx"; // file type of open and
 													// save
@@ -94,7 +94,7 @@ public interface MyConfig {
 			KeyEvent.VK_N, null); // Export C code MenuID
 	public static final MyID EXPORTPINLIST_ID = new MyID("pinList.txt",
 			KeyEvent.VK_P, null); // Export PinList MenuID
-	public static final MyID EXIT_ID = new MyID("Exit", 115, null); // Exit
+	public static final MyID EXIT_ID = new MyID("Exit", KeyEvent.VK_F4, null); // Exit
 																	// MenuID
 	public static final MyID BALLBIG_ID = new MyID("Zoom In", KeyEvent.VK_I,
 			ICONS_PATH + "zoom_in.png"); // Zoom in MenuID

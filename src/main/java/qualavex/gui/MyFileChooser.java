@@ -16,11 +16,11 @@ class MyFileChooser extends JFileChooser {
 		// Starts in the parent of the working directory.
 		super("..");
 		// Any other type gets no filter.
-		if (type.equals("pmx")) {
+		if (type.equals(MyConfig.FILE_TYPE)) {
 			setFileFilter(new NxpFilter());
-		} else if (type.equals("h")) {
+		} else if (type.equals(MyConfig.FILE_TYPE_C)) {
 			setFileFilter(new DotHFilter());
-		} else if (type.equals("txt")) {
+		} else if (type.equals(MyConfig.FILE_TYPE_TEXT)) {
 			setFileFilter(new TxtFilter());
 		}
 	}

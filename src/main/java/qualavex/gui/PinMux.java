@@ -126,7 +126,7 @@ public class PinMux extends JFrame {
 		frame = this;
 
 		initialize();
-		this.setTitle("PinMux");
+		this.setTitle(MyConfig.MY_NAME);
 		this.setVisible(true);
 
 		// The listener alone decides whether the window closes.
@@ -147,8 +147,8 @@ public class PinMux extends JFrame {
 		/**
 		 * get maximum width and height for jFrame
 		 */
-		Dimension srcSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-		Insets srcInsets = java.awt.Toolkit.getDefaultToolkit()
+		Dimension srcSize = Toolkit.getDefaultToolkit().getScreenSize();
+		Insets srcInsets = Toolkit.getDefaultToolkit()
 				.getScreenInsets(GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration());
 
 		// Fills the usable screen area, that is, screen size minus insets. Example: a 1920x1080
@@ -202,14 +202,14 @@ public class PinMux extends JFrame {
 	 * cpu2.png. Each entry loads "/device/LPC43xx/<name>.pmx".
 	 */
 	private void initializeNewDeviceMenuItem() {
-		DeviceMenuItem = new MyMenuItem[22];
-		for (int i = 0; i < 22; ++i) {
+		DeviceMenuItem = new MyMenuItem[MyConfig.NEWDEVICENUM];
+		for (int i = 0; i < MyConfig.NEWDEVICENUM; ++i) {
 			String s = "cpu1.png";
 			if (i % 2 == 1)
 				s = "cpu2.png";
-			DeviceMenuItem[i] = new MyMenuItem(new MyID(MyConfig.DEVICE_NAME[i + 1], 0, "/icons/" + s),
+			DeviceMenuItem[i] = new MyMenuItem(new MyID(MyConfig.DEVICE_NAME[i + 1], 0, MyConfig.ICONS_PATH + s),
 					MyActions
-							.NewDeviceAction("/device/LPC43xx/" + MyConfig.DEVICE_NAME[i + 1] + "." + "pmx"));
+							.NewDeviceAction(MyConfig.DEVICE_PATH + MyConfig.DEVICE_NAME[i + 1] + "." + MyConfig.FILE_TYPE));
 		}
 	}
 
@@ -243,7 +243,7 @@ public class PinMux extends JFrame {
 		JSeparator separator_2 = new JSeparator();
 		// build menu
 		// newDeviceMenu
-		for (int i = 0; i < 22; ++i)
+		for (int i = 0; i < MyConfig.NEWDEVICENUM; ++i)
 			NewDeviceMenu.add(DeviceMenuItem[i]);
 		// exportmenu
 		ExportMenu.add(ExportPinlistMenuItem);
@@ -305,7 +305,7 @@ public class PinMux extends JFrame {
 		frame.getContentPane().add(splitPane, BorderLayout.CENTER);
 		// The left module pane receives 38% of any extra width when the window resizes.
 		splitPane.setResizeWeight(0.38);
-		splitPane.setDividerSize(3);
+		splitPane.setDividerSize(MyConfig.SPLITPANE_DIVIDERSIZE);
 		/*
 		 * Module List Table
 		 */
@@ -318,7 +318,7 @@ public class PinMux extends JFrame {
 		 */
 		JSplitPane splitPane_2 = new JSplitPane();
 		splitPane.setRightComponent(splitPane_2);
-		splitPane_2.setDividerSize(3);
+		splitPane_2.setDividerSize(MyConfig.SPLITPANE_DIVIDERSIZE);
 		// The signal table gets 16% of the extra width and the right tab pane gets the rest.
 		splitPane_2.setResizeWeight(0.16);
 		splitPane_2.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
@@ -417,7 +417,7 @@ public class PinMux extends JFrame {
 					// message.
 					new PinMux();
 					new MyActions();
-					new AboutJFrame("/icons/splashLPC43xx.png", 1);
+					new AboutJFrame(MyConfig.SPLASH_PATH, 1);
 				} catch (Exception e) {
 					System.exit(0);
 				}
