@@ -24,9 +24,9 @@ import qualavex.panels.LPCTreeSignalTablePanel;
  * assigned in the constructor, so an instance must be built before any listener fires.
  */
 public class MyActions {
-	private static MyFileChooser FileSaveAction;
-	private static MyFileChooser ExportFileChooser;
-	private static MyFileChooser ExportFileChooser2;
+	private static MyFileChooser DesignFileChooser;
+	private static MyFileChooser IoconfFileChooser;
+	private static MyFileChooser PinListFileChooser;
 	/**
 	 * Null means the design has no file yet. The save prompts then open a Save dialog instead of
 	 * writing in place.
@@ -37,9 +37,9 @@ public class MyActions {
 	 * Each construction replaces all three choosers, so their remembered directories start over.
 	 */
 	public MyActions() {
-		FileSaveAction = new MyFileChooser(MyConfig.FILE_TYPE);
-		ExportFileChooser = new MyFileChooser(MyConfig.FILE_TYPE_C);
-		ExportFileChooser2 = new MyFileChooser(MyConfig.FILE_TYPE_TEXT);
+		DesignFileChooser = new MyFileChooser(MyConfig.FILE_TYPE);
+		IoconfFileChooser = new MyFileChooser(MyConfig.FILE_TYPE_C);
+		PinListFileChooser = new MyFileChooser(MyConfig.FILE_TYPE_TEXT);
 	}
 
 	/**
@@ -63,20 +63,20 @@ public class MyActions {
 							// Goes on only once the design is saved.
 							createNew = false;
 							try {
-								FileSaveAction
+								DesignFileChooser
 										.showSaveDialog(PinMux.getFrame());
 								// Reads the flag that MyFileChooser sets in
 								// approveSelection/cancelSelection, not the dialog's return value.
-								if (FileSaveAction.getSelected()) {
-									createNew = tryToSave(FileSaveAction.getSelectedFile(),
+								if (DesignFileChooser.getSelected()) {
+									createNew = tryToSave(DesignFileChooser.getSelectedFile(),
 											MyConfig.FILE_TYPE, true);
 									// The export choosers follow the save folder, so later exports
 									// open where the design was saved.
-									ExportFileChooser
-											.setCurrentDirectory(FileSaveAction
+									IoconfFileChooser
+											.setCurrentDirectory(DesignFileChooser
 													.getCurrentDirectory());
-									ExportFileChooser2
-											.setCurrentDirectory(FileSaveAction
+									PinListFileChooser
+											.setCurrentDirectory(DesignFileChooser
 													.getCurrentDirectory());
 								}
 							} catch (HeadlessException e1) {
@@ -146,16 +146,16 @@ public class MyActions {
 							// Goes on only once the design is saved.
 							createNew = false;
 							try {
-								FileSaveAction
+								DesignFileChooser
 										.showSaveDialog(PinMux.getFrame());
-								if (FileSaveAction.getSelected()) {
-									createNew = tryToSave(FileSaveAction.getSelectedFile(),
+								if (DesignFileChooser.getSelected()) {
+									createNew = tryToSave(DesignFileChooser.getSelectedFile(),
 											MyConfig.FILE_TYPE, true);
-									ExportFileChooser
-											.setCurrentDirectory(FileSaveAction
+									IoconfFileChooser
+											.setCurrentDirectory(DesignFileChooser
 													.getCurrentDirectory());
-									ExportFileChooser2
-											.setCurrentDirectory(FileSaveAction
+									PinListFileChooser
+											.setCurrentDirectory(DesignFileChooser
 													.getCurrentDirectory());
 								}
 							} catch (HeadlessException e1) {
@@ -189,13 +189,13 @@ public class MyActions {
 				}
 
 				if (createNew) {
-					int result = FileSaveAction.showOpenDialog(PinMux
+					int result = DesignFileChooser.showOpenDialog(PinMux
 							.getFrame());
 					if (result == JFileChooser.APPROVE_OPTION) {
-						String path = FileSaveAction.getSelectedFile().getPath();
-						ExportFileChooser.setCurrentDirectory(FileSaveAction
+						String path = DesignFileChooser.getSelectedFile().getPath();
+						IoconfFileChooser.setCurrentDirectory(DesignFileChooser
 								.getCurrentDirectory());
-						ExportFileChooser2.setCurrentDirectory(FileSaveAction
+						PinListFileChooser.setCurrentDirectory(DesignFileChooser
 								.getCurrentDirectory());
 						try {
 							MCU anotherMCU = new MCU();
@@ -239,13 +239,13 @@ public class MyActions {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
 				// Preset name on every use, replacing the previous selection.
-				FileSaveAction.setSelectedFile(new File("MyDesign.pmx"));
-				int result = FileSaveAction.showSaveDialog(PinMux.getFrame());
+				DesignFileChooser.setSelectedFile(new File("MyDesign.pmx"));
+				int result = DesignFileChooser.showSaveDialog(PinMux.getFrame());
 				if (result == JFileChooser.APPROVE_OPTION) {
-					String path = FileSaveAction.getSelectedFile().getPath();
-					ExportFileChooser.setCurrentDirectory(FileSaveAction
+					String path = DesignFileChooser.getSelectedFile().getPath();
+					IoconfFileChooser.setCurrentDirectory(DesignFileChooser
 							.getCurrentDirectory());
-					ExportFileChooser2.setCurrentDirectory(FileSaveAction
+					PinListFileChooser.setCurrentDirectory(DesignFileChooser
 							.getCurrentDirectory());
 					try {
 						// currFile takes the extension that tryToSave writes, and only once the
@@ -270,17 +270,17 @@ public class MyActions {
 		return new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				ExportFileChooser.setSelectedFile(new File("Ioconf.h"));
-				int result = ExportFileChooser.showSaveDialog(PinMux.getFrame());
+				IoconfFileChooser.setSelectedFile(new File("Ioconf.h"));
+				int result = IoconfFileChooser.showSaveDialog(PinMux.getFrame());
 				if (result == JFileChooser.APPROVE_OPTION) {
-					String path = ExportFileChooser.getSelectedFile().getPath();
+					String path = IoconfFileChooser.getSelectedFile().getPath();
 					// All three choosers move to the export folder, so the next dialog of any kind
 					// opens there.
-					FileSaveAction.setCurrentDirectory(ExportFileChooser
+					DesignFileChooser.setCurrentDirectory(IoconfFileChooser
 							.getCurrentDirectory());
-					ExportFileChooser.setCurrentDirectory(ExportFileChooser
+					IoconfFileChooser.setCurrentDirectory(IoconfFileChooser
 							.getCurrentDirectory());
-					ExportFileChooser2.setCurrentDirectory(ExportFileChooser
+					PinListFileChooser.setCurrentDirectory(IoconfFileChooser
 							.getCurrentDirectory());
 					try {
 						tryToSave(new File(path), MyConfig.FILE_TYPE_C, true);
@@ -296,16 +296,16 @@ public class MyActions {
 		return new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				ExportFileChooser2.setSelectedFile(new File("PinList.txt"));
-				int result = ExportFileChooser2
+				PinListFileChooser.setSelectedFile(new File("PinList.txt"));
+				int result = PinListFileChooser
 						.showSaveDialog(PinMux.getFrame());
 				if (result == JFileChooser.APPROVE_OPTION) {
-					String path = ExportFileChooser2.getSelectedFile().getPath();
-					FileSaveAction.setCurrentDirectory(ExportFileChooser2
+					String path = PinListFileChooser.getSelectedFile().getPath();
+					DesignFileChooser.setCurrentDirectory(PinListFileChooser
 							.getCurrentDirectory());
-					ExportFileChooser.setCurrentDirectory(ExportFileChooser2
+					IoconfFileChooser.setCurrentDirectory(PinListFileChooser
 							.getCurrentDirectory());
-					ExportFileChooser2.setCurrentDirectory(ExportFileChooser2
+					PinListFileChooser.setCurrentDirectory(PinListFileChooser
 							.getCurrentDirectory());
 					try {
 						tryToSave(new File(path), MyConfig.FILE_TYPE_TEXT, true);
@@ -482,15 +482,15 @@ public class MyActions {
 				if (n == JOptionPane.YES_OPTION) {
 					// save as
 					try {
-						FileSaveAction.showSaveDialog(PinMux.getFrame()); // dialog
+						DesignFileChooser.showSaveDialog(PinMux.getFrame()); // dialog
 					} catch (HeadlessException e1) {
 						e1.printStackTrace();
 					}
 					// A cancelled save dialog or a declined overwrite skips both the exit and the
 					// new frame.
-					if (FileSaveAction.getSelected()) { // if approved, else
+					if (DesignFileChooser.getSelected()) { // if approved, else
 														// cancel
-						if (tryToSave(FileSaveAction.getSelectedFile(),
+						if (tryToSave(DesignFileChooser.getSelectedFile(),
 								MyConfig.FILE_TYPE, true)) { // if file saved fine
 							if (flag != 0) { // 0 - new, 1 - exit
 								System.exit(0);

@@ -58,7 +58,7 @@ public interface MyConfig {
 																				// MenuID
 	public static final MyID EXPORT_ID = new MyID("Export...", KeyEvent.VK_P,
 			ICONS_PATH + "export_wiz.gif"); // export MenuID
-	public static final MyID NEW_ID = new MyID("Close", KeyEvent.VK_C, null); // Close
+	public static final MyID CLOSE_ID = new MyID("Close", KeyEvent.VK_C, null); // Close
 																				// MenuID
 	public static final MyID LOAD_ID = new MyID("Load", KeyEvent.VK_L,
 			ICONS_PATH + "opentype.gif"); // Load MenuID

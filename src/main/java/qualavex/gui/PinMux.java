@@ -224,7 +224,7 @@ public class PinMux extends JFrame {
 		// DeviceMeunItem
 		initializeNewDeviceMenuItem();
 		// FileMenuItem
-		ResetMenuItem = new MyMenuItem(MyConfig.NEW_ID, MyActions.ResetAction());
+		ResetMenuItem = new MyMenuItem(MyConfig.CLOSE_ID, MyActions.ResetAction());
 		LoadMenuItem = new MyMenuItem(MyConfig.LOAD_ID, MyActions.LoadAction());
 		SaveMenuItem = new MyMenuItem(MyConfig.SAVE_ID, MyActions.SaveAction());
 		SaveasMenuItem = new MyMenuItem(MyConfig.SAVEAS_ID, MyActions.SaveAsAction());

@@ -28,7 +28,7 @@ public class DataSort {
 	public static List<Module> transferModule(List<Module> module){
 		@SuppressWarnings("rawtypes")
 		List modulesName = new ArrayList();
-		List<Module> modulesOrganization = new ArrayList<Module>();
+		List<Module> sortedModules = new ArrayList<Module>();
 		for(int i = 0;i < module.size();i++){
 			// The key is stripped with the same pattern sortString applies, because the sorted
 			// names it returns are used as lookup keys.
@@ -41,10 +41,10 @@ public class DataSort {
 		
 		for(int i = 0;i<modulesName.size();i++){
 				// Names that strip to the same key all resolve to the last module stored under it.
-				modulesOrganization.add(moduleMap.get(modulesName.get(i)));
+				sortedModules.add(moduleMap.get(modulesName.get(i)));
 		}
 		
-		return modulesOrganization;
+		return sortedModules;
 	}
 	
 	public static List<Signal> transferSignal(List<Signal> signals){
@@ -56,7 +56,7 @@ public class DataSort {
 		}
 		@SuppressWarnings("rawtypes")
 		List signalsName = new ArrayList();
-		List<Signal> sigOrgan = new ArrayList<Signal>();
+		List<Signal> sortedSignals = new ArrayList<Signal>();
 		for (int j = 0;j < signals.size();j++){
 			// Same pattern as sortString, whose names are the lookup keys below.
 			String sigName = signals.get(j).getName().replaceAll("[^a-zA-Z0-9]", "");
@@ -67,9 +67,9 @@ public class DataSort {
 		signalsName = sortString(signalsName);
 	
 		for (int j = 0;j < signalsName.size();j++){
-			sigOrgan.add(signalMap.get(signalsName.get(j)));
+			sortedSignals.add(signalMap.get(signalsName.get(j)));
 	}
-		return sigOrgan;
+		return sortedSignals;
 		
 	}
 	
@@ -100,7 +100,7 @@ public class DataSort {
 		          String alphabet2 = i_Sequence2.split("\\d")[0];
 		          int s1 = alphabet1.compareTo(alphabet2);
 		          if (s1 != 0) return s1;
-		          String s = sortString1(i_Sequence1,i_Sequence2);
+		          String s = compareAfterLetters(i_Sequence1,i_Sequence2);
 		          if (s.equals("-1")) return -1;
 		          if (s.equals("1")) return 1;
 		       
@@ -120,7 +120,7 @@ public class DataSort {
 	}
    
  //解决相同字母的模块排序
-   public static String sortString1(String i_Sequence1, String i_Sequence2) {
+   public static String compareAfterLetters(String i_Sequence1, String i_Sequence2) {
        String numberPattern1 = "^[a-zA-Z]+";
        i_Sequence1 = i_Sequence1.replaceAll(numberPattern1, "");
        i_Sequence2 = i_Sequence2.replaceAll(numberPattern1, "");
@@ -128,13 +128,12 @@ public class DataSort {
      if ("".equals(i_Sequence1)) return "".equals(i_Sequence2) ? "0" : "-1";
        if ("".equals(i_Sequence2)) return "1";
        
-       String sta = sortString2(i_Sequence1,i_Sequence2);
-       return sta;
+       return compareFromNumbers(i_Sequence1,i_Sequence2);
       
     }
 //首先形如P2_1,P12_1,P13_1,P13_1A,这种类型的先按照PX排序
 //然后其余的形如X,X1,X1A,X1B,这种类型的按照X/X1/X1A/X1B等的排列顺序
-   public static String sortString2(String i_Sequence1,String i_Sequence2){
+   public static String compareFromNumbers(String i_Sequence1,String i_Sequence2){
        Pattern pattern = Pattern.compile("[0-9]*"); 
 	   //判断是否为数字。
 	   Matcher isNum1 = pattern.matcher(i_Sequence1);   
@@ -160,7 +159,7 @@ public class DataSort {
 	       if(s > 0) return "1";
 	       else if(s < 0) return "-1";
 	       
-		 return sortString1(i_Sequence1,i_Sequence2);
+		 return compareAfterLetters(i_Sequence1,i_Sequence2);
 	   }
    }
 }

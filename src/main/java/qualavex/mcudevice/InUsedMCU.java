@@ -48,12 +48,12 @@ public class InUsedMCU extends Observable implements Observer {
         this.notifyObservers(arg);
     }
     //改变设备
-    public void changeDevice(MCU previousDevice) {
+    public void changeDevice(MCU newDevice) {
         // Observers of the previous device are dropped before the switch, so views for the new
         // device must register afterwards. Observers then receive the MCU as the argument, with
         // the modified flag cleared.
         this.deleteObservers();
-        mcuDevice = previousDevice;
+        mcuDevice = newDevice;
         this.notifySignalAndPinChanged(false, mcuDevice);
     }
     //改变管脚状态

@@ -87,7 +87,7 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 	private Icon conflictedIcon;
 	private Icon availableIcon;
 	private Icon inUsedIcon;
-	private Icon notMixedIcon;
+	private Icon notMuxIcon;
 
 	/**
 	 * Colors are read when labels are built or painted, so setters take effect on the next rebuild
@@ -517,7 +517,7 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 				conflictedIcon = new ImageIcon(getClass().getResource("/icons/circle_red.png"));
 				availableIcon = new ImageIcon(getClass().getResource("/icons/circle_blue.png"));
 				inUsedIcon = new ImageIcon(getClass().getResource("/icons/circle_green.png"));
-				notMixedIcon = new ImageIcon(getClass().getResource("/icons/circle_grey.png"));
+				notMuxIcon = new ImageIcon(getClass().getResource("/icons/circle_grey.png"));
 				ballPinFont = new Font("Arial", Font.BOLD, 9);
 				ballNoteFont = new Font("Arial", Font.BOLD, 14);
 			} else {
@@ -525,7 +525,7 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 				conflictedIcon = new ImageIcon(getClass().getResource("/icons/circle_red2.png"));
 				availableIcon = new ImageIcon(getClass().getResource("/icons/circle_blue2.png"));
 				inUsedIcon = new ImageIcon(getClass().getResource("/icons/circle_green2.png"));
-				notMixedIcon = new ImageIcon(getClass().getResource("/icons/circle_grey2.png"));
+				notMuxIcon = new ImageIcon(getClass().getResource("/icons/circle_grey2.png"));
 				// The medium note font grows with the icon: width 42 gives 9 + 0, width 55 gives 9
 				// + 4.
 				int diff = 4 - ((59 - 4) - iconwidth) / 3;
@@ -537,7 +537,7 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 			conflictedIcon = new ImageIcon(getClass().getResource("/icons/circle_red3.png"));
 			availableIcon = new ImageIcon(getClass().getResource("/icons/circle_blue3.png"));
 			inUsedIcon = new ImageIcon(getClass().getResource("/icons/circle_green3.png"));
-			notMixedIcon = new ImageIcon(getClass().getResource("/icons/circle_grey3.png"));
+			notMuxIcon = new ImageIcon(getClass().getResource("/icons/circle_grey3.png"));
 			ballPinFont = new Font("Arial", Font.BOLD, 7);
 			ballNoteFont = new Font("Arial", Font.BOLD, 9);
 		}
@@ -569,7 +569,7 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 
 		// 添加说明
 		JLabel jLabeltemp[] = new JLabel[10];
-		jLabeltemp[0] = new JLabel(notMixedIcon);
+		jLabeltemp[0] = new JLabel(notMuxIcon);
 		jLabeltemp[1] = new JLabel(" NOT_MUX ");
 		jLabeltemp[1].setForeground(getNotmuxColor());
 		jLabeltemp[2] = new JLabel(availableIcon);
@@ -705,7 +705,7 @@ public class LPCPackageDiagramPanel extends Observable implements Observer{
 
 			switch (state) {
 			case NOT_MUX:
-				this.setIcon(notMixedIcon);
+				this.setIcon(notMuxIcon);
 				this.setText(mcuDevice.getPins().get(index).getName());
 				break;
 			case AVAILABLE:

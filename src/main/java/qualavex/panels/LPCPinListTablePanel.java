@@ -79,7 +79,7 @@ public class LPCPinListTablePanel implements Observer{
 	 * A module in this list has its signal rows hidden. Clicking column 0 of its row adds or
 	 * removes it.
 	 */
-	private LinkedList<Module> visibleModules;
+	private LinkedList<Module> hiddenModules;
 
 	final String[] columnNames = 
 				{ "",
@@ -136,7 +136,7 @@ public class LPCPinListTablePanel implements Observer{
 		
 		panel = inputJPanel;
 		
-		visibleModules = new LinkedList<Module>();
+		hiddenModules = new LinkedList<Module>();
 		
 		jPanelWidth = panel.getWidth();
 		
@@ -156,7 +156,7 @@ public class LPCPinListTablePanel implements Observer{
 			Module module = modules.get(i);
 			
 			if(module.getInUsedSignals().size() > 0){
-				if(!visibleModules.contains(module))   
+				if(!hiddenModules.contains(module))   
 					k += module.getInUsedSignals().size();
 				
 				k++;
@@ -203,7 +203,7 @@ public class LPCPinListTablePanel implements Observer{
 
 				row++;
 				
-				if(!visibleModules.contains(module)){
+				if(!hiddenModules.contains(module)){
 					for(int t=0;t<inUsedSignals.size();t++){
 						Signal signal = inUsedSignals.get(t);
 						
@@ -387,10 +387,10 @@ public class LPCPinListTablePanel implements Observer{
 			    else if((rowFeatureArray[row].className == Module.class)&&(column == 0)){
 			        Module m = (Module)rowFeatureArray[row].signalOrModule;
 		    		 
-			        if(visibleModules.contains(m)){
-			        	visibleModules.remove(m);			            
+			        if(hiddenModules.contains(m)){
+			        	hiddenModules.remove(m);			            
 			        }else{
-			        	visibleModules.add(m);
+			        	hiddenModules.add(m);
 			        }
 			        
 			        createTable();
@@ -511,7 +511,7 @@ public class LPCPinListTablePanel implements Observer{
 	          button.setFocusPainted(false);
 	          Module tm = (Module)rowFeatureArray[row].signalOrModule;
 
-	          if(visibleModules.contains(tm)){
+	          if(hiddenModules.contains(tm)){
 	        	  Icon icon = new ImageIcon(getClass().getResource("/icons/close.png"));
 	        	  button.setIcon(icon);
 	        	  

@@ -296,7 +296,7 @@ public class LPCTreeSignalTablePanel extends Observable implements Observer {
 			table.setModel(model);
 			table.getTableHeader().setResizingAllowed(false);
 			table.getTableHeader().setReorderingAllowed(false);
-			MyDefaultTableCellEditor cellRenderer = new MyDefaultTableCellEditor();
+			MyTableCellRenderer cellRenderer = new MyTableCellRenderer();
 			table.setDefaultRenderer(Object.class, cellRenderer);
 			// These constructors attach themselves to their column, and the column model keeps
 			// them.
@@ -419,11 +419,11 @@ public class LPCTreeSignalTablePanel extends Observable implements Observer {
 		JComboBox comboBox;
 	}
 
-	private class MyDefaultTableCellEditor extends DefaultTableCellRenderer {
+	private class MyTableCellRenderer extends DefaultTableCellRenderer {
 		Component renderer;
 		public final DefaultTableCellRenderer DEFAULT_RENDERER = new DefaultTableCellRenderer();
 
-		public MyDefaultTableCellEditor() {
+		public MyTableCellRenderer() {
 			super();
 		}
 		
