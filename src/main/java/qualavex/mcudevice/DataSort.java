@@ -110,12 +110,12 @@ public class DataSort {
 	  
 	  //数组排序
 	    Arrays.sort(modulesArray,cmp);
-	    List a = new ArrayList();
+	    List sortedNames = new ArrayList();
 	  for(String i:modulesArray){
-		  a.add(i);
+		  sortedNames.add(i);
 	  }
 	 
-	return a ;
+	return sortedNames ;
 
 	}
    
